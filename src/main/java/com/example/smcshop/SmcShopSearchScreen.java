@@ -25,7 +25,7 @@ final class SmcShopSearchScreen extends class_437 {
     private class_4185 searchButton;
     private String type = "";
     private String status = "输入物品名称后搜索";
-    private List<ShopResult> results = new ArrayList<ShopResult>();
+    private List<ShopResult> results = new ArrayList<>();
     private int scroll;
     private boolean loading;
 
